@@ -1,0 +1,34 @@
+package org.brarevan.db.mybatis.service;
+
+import com.google.gwt.user.client.rpc.AsyncCallback;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.brarevan.db.shared.SearchCriteria;
+
+public interface MybatisModelServiceAsync {
+	
+	void addModel(Serializable model, AsyncCallback<Boolean> callback);
+	
+	void deleteModel(String modelName, String id_field_name, List modelIds, AsyncCallback<Boolean> callback);
+	
+	void saveModel(Serializable model, AsyncCallback<Boolean> callback);
+	
+	void modelAction(Serializable[] model, String action, AsyncCallback<Boolean> callback);
+	
+	void getModels(String modelName, AsyncCallback<List> callback) ;
+	
+	void getModels(String modelName, SearchCriteria[] searchCriteria, int startPage, int pageSize,
+			boolean needTotal, String orderByClause, AsyncCallback<List> callback);
+	
+	void getModels(String modelName, SearchCriteria[] searchCriteria, int startPage, int pageSize,
+			boolean needTotal, String selectFunction, String orderByClause, AsyncCallback<List> callback);
+	
+	void getModelsWithBLOBs(String modelName, SearchCriteria[] searchCriteria, int startPage, int pageSize,
+			boolean needTotal, String orderByClause, AsyncCallback<List> callback);
+	
+	void getNameValuePairList(String[] sqlMapNames, String[] nvClassNames,
+			String[] nvIDFields, String[] orderByField, Boolean[] orderByIsDesc,
+			AsyncCallback<List> callback);
+	}
