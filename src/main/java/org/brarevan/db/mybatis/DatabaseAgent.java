@@ -20,6 +20,7 @@ public class DatabaseAgent extends AbstractDatabaseAgent {
     protected SqlSessionFactory sessionFactory;
     private static final Logger logger = LoggerFactory.getLogger(DatabaseAgent.class);
     public DatabaseAgent() {
+        sessionFactory = createSqlSessionFactory();
     }
     
     public SqlSessionFactory createSqlSessionFactory() {
