@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
 import java.util.Arrays;
 import java.util.List;
 
 import org.apache.ibatis.session.SqlSession;
 import org.brarevan.db.ConnectionManager;
 import org.brarevan.db.mybatis.AbstractDatabaseAgent;
+import org.brarevan.db.mybatis.service.MybatisModelService;
+import org.brarevan.db.mybatis.service.MybatisModelServiceAsync;
 import org.brarevan.db.shared.SearchCriteria;
 import org.brarevan.example.model.Book;
 import org.brarevan.example.model.BookWithBLOBs;
@@ -142,5 +146,15 @@ public class BookServiceTest {
         add("Dune", "Herbert", "Emma", "Austen", "Ubik", "Dick");
         assertEquals("[{3=Ubik, 2=Emma, 1=Dune}, {2=Austen, 3=Dick, 1=Herbert}]", service.getNameValuePairList(new String[] { "Book", "Book" },
                 new String[] { "id", "id" }, new String[] { "title", "author" }, new String[] { "title", "author" }, new Boolean[] { true, null }).toString());
+    }
+
+    @Test
+    public void eachAsyncCallbackTakesWhatTheServiceReturns() throws Exception {
+        for (Method async : MybatisModelServiceAsync.class.getMethods()) {
+            Class[] types = async.getParameterTypes();
+            Method sync = MybatisModelService.class.getMethod(async.getName(), Arrays.copyOf(types, types.length - 1));
+            ParameterizedType callback = (ParameterizedType) async.getGenericParameterTypes()[types.length - 1];
+            assertEquals(async.toString(), sync.getReturnType(), callback.getActualTypeArguments()[0]);
+        }
     }
 }

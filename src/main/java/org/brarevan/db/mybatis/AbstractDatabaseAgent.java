@@ -52,7 +52,7 @@ public abstract class AbstractDatabaseAgent {
             };
             Document doc = VLGFunction.getXMLDocument(getClass().getResource("/" + getXmlPackageName().replace(".", "/")) + mapperName + ".xml", er);
             Element e = VLGFunction.findElement("//*[@property='" + modelFieldName + "']", doc.getDocumentElement());
-            dbColumnName = e.getAttribute("column");
+            dbColumnName = e == null || !e.hasAttribute("column") ? null : e.getAttribute("column");
             resultMapper.put(modelFieldName, dbColumnName);
         }
         if(dbColumnName == null)

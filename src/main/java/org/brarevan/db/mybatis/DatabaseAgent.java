@@ -307,7 +307,7 @@ public class DatabaseAgent extends AbstractDatabaseAgent {
             }
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
-
+            return null;
         } finally {
             session.close();
         }

@@ -9,13 +9,13 @@ import org.brarevan.db.shared.SearchCriteria;
 
 public interface MybatisModelServiceAsync {
 	
-	void addModel(Serializable model, AsyncCallback<Boolean> callback);
+	void addModel(Serializable model, AsyncCallback<Serializable> callback);
 	
-	void deleteModel(String modelName, String id_field_name, List modelIds, AsyncCallback<Boolean> callback);
+	void deleteModel(String modelName, String id_field_name, List modelIds, AsyncCallback<Serializable> callback);
 	
-	void saveModel(Serializable model, AsyncCallback<Boolean> callback);
+	void saveModel(Serializable model, AsyncCallback<Serializable> callback);
 	
-	void modelAction(Serializable[] model, String action, AsyncCallback<Boolean> callback);
+	void modelAction(Serializable[] model, String action, AsyncCallback<Serializable> callback);
 	
 	void getModels(String modelName, AsyncCallback<List> callback) ;
 	
