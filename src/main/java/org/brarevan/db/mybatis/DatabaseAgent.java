@@ -163,9 +163,8 @@ public class DatabaseAgent extends AbstractDatabaseAgent {
                     Object currentCriteria = rootCriteria;
                     SearchCriteria sc = searchCriteria[i];
                     if (i > 0) {
-                        // logic 1 joins with AND, anything else opens an OR criteria
-                        boolean nextAnd = sc.getLogic() == 1;
-                        if (nextAnd) {
+                        // LOGIC_AND joins the root criteria, anything else opens an OR criteria
+                        if (sc.getLogic() == SearchCriteria.LOGIC_AND) {
                             currentCriteria = rootCriteria;
                         } else {
                             currentCriteria = createOrCriteriaMethod.invoke(example);
@@ -232,8 +231,8 @@ public class DatabaseAgent extends AbstractDatabaseAgent {
         String action = "and" + fieldName + lastCondition;
         Method scMethod = ReflectUtil.getDeclaredMethod(currentCriteria.getClass(), action, new Class[] { value.getClass() });
         if (sc.getCriteriaValue().toString().toLowerCase().equals("null")) {
-            // compare codes 7 and 5 against "null" mean "is not null"
-            if (sc.getCompare() == 7 || sc.getCompare() == 5) {
+            // not equal and not like against "null" mean "is not null"
+            if (sc.getCompare() == SearchCriteria.COMPARE_NOT_EQUAL || sc.getCompare() == SearchCriteria.COMPARE_NOT_LIKE) {
                 action = "and" + fieldName + "IsNotNull";
                 Method notNullMethod = ReflectUtil.getDeclaredMethod(currentCriteria.getClass(), action, null);
                 notNullMethod.invoke(currentCriteria);
