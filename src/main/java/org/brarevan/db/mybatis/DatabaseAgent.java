@@ -84,14 +84,12 @@ public class DatabaseAgent extends AbstractDatabaseAgent {
             Class.forName(modelPackageName + modelName);
             mapper = session.getMapper(mapperClass);
             Class exampleClass = Class.forName(modelPackageName + modelName + "Example");
-            String action = "deleteByExample";
-            Method delMethod = mapperClass.getMethod(action, exampleClass);
+            Method delMethod = mapperClass.getMethod("deleteByExample", exampleClass);
             Object example = exampleClass.newInstance();
-            action = "createCriteria";
-            Method createCriteriaMethod = ReflectUtil.getDeclaredMethod(exampleClass, action, null);
+            Method createCriteriaMethod = ReflectUtil.getDeclaredMethod(exampleClass, "createCriteria", null);
             Object criteriaObj = createCriteriaMethod.invoke(example);
             id_field_name = uperFirst(id_field_name);
-            action = "and" + id_field_name + "In";
+            String action = "and" + id_field_name + "In";
             Method andIdInMethod = ReflectUtil.getDeclaredMethod(criteriaObj.getClass(), action, new Class[] { List.class });
             andIdInMethod.invoke(criteriaObj, modelIds);
             delMethod.invoke(mapper, example);
@@ -155,8 +153,7 @@ public class DatabaseAgent extends AbstractDatabaseAgent {
                 setOrderByClauseMethod.invoke(example, orderbyClause);
             }
             if (searchCriteria != null) {
-                String action = "createCriteria";
-                Method createCriteriaMethod = ReflectUtil.getDeclaredMethod(exampleClass, action, null);
+                Method createCriteriaMethod = ReflectUtil.getDeclaredMethod(exampleClass, "createCriteria", null);
                 Method createOrCriteriaMethod = ReflectUtil.getDeclaredMethod(exampleClass, "or", null);
                 Object rootCriteria = createCriteriaMethod.invoke(example);
                 for (int i = 0; i < searchCriteria.length; i++) {
@@ -175,7 +172,7 @@ public class DatabaseAgent extends AbstractDatabaseAgent {
                     if (key == null) {
                         appliedSearchCriteriaResult = applyAllLike(modelClass, searchCriteria, sc, createOrCriteriaMethod, example, rootCriteria);
                     } else {
-                        appliedSearchCriteriaResult = applySearchCriteriaForKey(key, searchCriteria, sc, currentCriteria, example) | appliedSearchCriteriaResult;
+                        appliedSearchCriteriaResult = applySearchCriteriaForKey(key, searchCriteria, sc, currentCriteria, example);
                     }
                     if(appliedSearchCriteriaResult == false) {
                         List result = new ArrayList();
@@ -279,8 +276,7 @@ public class DatabaseAgent extends AbstractDatabaseAgent {
                 List result;
 
                 if (orderField[i] != null) {
-                    String orderObject = "setOrderByClause";
-                    Method setOrderByClauseMethod = exampleClass.getDeclaredMethod(orderObject, String.class);
+                    Method setOrderByClauseMethod = exampleClass.getDeclaredMethod("setOrderByClause", String.class);
 
                     String databaseColumnName = getDatabaseColumnName(modelName + "Mapper", orderField[i]);
                     setOrderByClauseMethod.invoke(example, databaseColumnName + ((desc[i] != null && desc[i]) ? " desc" : ""));
@@ -289,8 +285,6 @@ public class DatabaseAgent extends AbstractDatabaseAgent {
                 } else {
                     result = (List) method.invoke(mapper, new Object[1]);
                 }
-                ReflectUtil.getDeclaredFields(modelClass);
-
                 LinkedHashMap<String, String> nameValuePair = new LinkedHashMap<String, String>();
 
                 for (Object o : result) {
