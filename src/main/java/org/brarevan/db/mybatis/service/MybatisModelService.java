@@ -17,18 +17,18 @@ public interface MybatisModelService extends RemoteService {
 	
 	Serializable saveModel(Serializable model);
 	
-	List getModels(String sqlMapName);
+	List getModels(String modelName);
 	
-	List getModels(String sqlMapName, SearchCriteria[] searchCriteria, int startPage, int pageSize,
+	List getModels(String modelName, SearchCriteria[] searchCriteria, int startPage, int pageSize,
 			boolean needTotal, String orderBySql);
 	
-	List getModels(String sqlMapName, SearchCriteria[] searchCriteria, int startPage, int pageSize,
+	List getModels(String modelName, SearchCriteria[] searchCriteria, int startPage, int pageSize,
 			boolean needTotal, String selectFunction, String orderBySql);
 	
-	List getModelsWithBLOBs(String sqlMapName, SearchCriteria[] searchCriteria, 
+	List getModelsWithBLOBs(String modelName, SearchCriteria[] searchCriteria, 
 			int startPage, int pageSize, boolean needTotal, String orderBySql);
 	
-	List getNameValuePairList(String[] sqlMapNames, String[] nvClassNames,
-			String[] nvIDFields, String[] orderByField, Boolean[] orderByIsDesc);
+	List getNameValuePairList(String[] modelNames, String[] idFields,
+			String[] nameFields, String[] orderByField, Boolean[] orderByIsDesc);
 	
 }

@@ -28,7 +28,7 @@ public interface MybatisModelServiceAsync {
 	void getModelsWithBLOBs(String modelName, SearchCriteria[] searchCriteria, int startPage, int pageSize,
 			boolean needTotal, String orderByClause, AsyncCallback<List> callback);
 	
-	void getNameValuePairList(String[] sqlMapNames, String[] nvClassNames,
-			String[] nvIDFields, String[] orderByField, Boolean[] orderByIsDesc,
+	void getNameValuePairList(String[] modelNames, String[] idFields,
+			String[] nameFields, String[] orderByField, Boolean[] orderByIsDesc,
 			AsyncCallback<List> callback);
 	}

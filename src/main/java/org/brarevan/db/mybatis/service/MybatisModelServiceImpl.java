@@ -65,9 +65,9 @@ public abstract class MybatisModelServiceImpl extends RemoteServiceServlet imple
 	}
 	
 	@Override
-	public List getNameValuePairList(String[] sqlMapNames, String[] nvClassNames,
-			String[] nvIDFields, String[] orderByField, Boolean[] orderByIsDesc) {
-		return databaseAgent.getNameValuePairList(sqlMapNames, nvClassNames, nvIDFields, orderByField, orderByIsDesc);
+	public List getNameValuePairList(String[] modelNames, String[] idFields,
+			String[] nameFields, String[] orderByField, Boolean[] orderByIsDesc) {
+		return databaseAgent.getNameValuePairList(modelNames, idFields, nameFields, orderByField, orderByIsDesc);
 	}
 	
 
